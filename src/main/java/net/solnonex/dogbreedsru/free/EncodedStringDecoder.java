@@ -84,9 +84,7 @@ public class EncodedStringDecoder {
 
         // drop the trailing sequenceBytes of every block
         k = 0;
-        // Every block, even a short last one, loses 24 bytes; 2050 bytes make three blocks and
-        // yield 1978.
-        dest1 = new byte[lengthA - (sequenceBytes * ((int)Math.floor((lengthA - 1) / 1024) + 1))] ;
+        dest1 = new byte[lengthA];
 
         for (i = 0; i < lengthA; i++)
         {
@@ -101,7 +99,7 @@ public class EncodedStringDecoder {
         }
 
         try {
-            return new String(dest1, "UTF-8");
+            return new String(dest1, 0, k, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return "error while decoding";
         }

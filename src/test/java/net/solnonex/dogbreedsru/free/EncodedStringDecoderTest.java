@@ -52,4 +52,12 @@ public class EncodedStringDecoderTest {
         in[1049] = 'Z'; // the short last block's table order brings it to position 1
         assertEquals("g`" + a(998) + "gZ", d.decode(in));
     }
+
+    @Test
+    public void lastBlockOf24BytesOrLessGivesNothing() {
+        byte[] in = new byte[2050];
+        Arrays.fill(in, (byte) 'a');
+        assertEquals("", new EncodedStringDecoder().decode(new byte[0]));
+        assertEquals(a(2000), new EncodedStringDecoder().decode(in));
+    }
 }
