@@ -23,15 +23,15 @@ public class EncodedStringDecoder {
         int k=0;
         int sequenceBytes=24;
 
-        int[] o1 = new int[1024];
-        int sizeAtrB;
-        int lengthA = source.length;
+        int[] blockOrder = new int[1024];
+        int blockSize;
+        int length = source.length;
         byte temp;
-        byte[] dest1;
+        byte[] dest;
 
 
         // first mask, cycling every 1024 bytes
-        for (i = 1; i <= lengthA; i++)
+        for (i = 1; i <= length; i++)
         {
             // Byte i-1 takes mask entry i mod 1024, so byte 0 uses entry 1 and byte 1023 uses
             // entry 0.
@@ -45,33 +45,33 @@ public class EncodedStringDecoder {
 
 
         // undo the per-block shuffle
-        for (i = 0; i < lengthA; i += 1024)
+        for (i = 0; i < length; i += 1024)
         {
-            sizeAtrB = lengthA - i;
-            if (sizeAtrB > 1024) sizeAtrB = 1024;
+            blockSize = length - i;
+            if (blockSize > 1024) blockSize = 1024;
             k=0;
             // Keeps, in table order, only the entries inside this block, so a short last block
             // gets a compacted permutation.
             for (j = 0; j <= 1023; j++)
             {
-                if (shuffleTable[j] < sizeAtrB)
+                if (shuffleTable[j] < blockSize)
                 {
-                    o1[k] = shuffleTable[j];
+                    blockOrder[k] = shuffleTable[j];
                     k++;
                 }
             }
             // Swap order matters: positions are visited from last to first.
-            for (j = sizeAtrB - 1; j >= 0; j--)
+            for (j = blockSize - 1; j >= 0; j--)
             {
                 temp = source[j + i];
-                source[j + i] = source[o1[j] + i];
-                source[o1[j] + i] = temp;
+                source[j + i] = source[blockOrder[j] + i];
+                source[blockOrder[j] + i] = temp;
             }
         }
 
 
         // second mask, cycling every 1024 bytes
-        for (i = 1; i <= lengthA; i++)
+        for (i = 1; i <= length; i++)
         {
             k = i;
             while (k>=1024) {
@@ -84,22 +84,22 @@ public class EncodedStringDecoder {
 
         // drop the trailing sequenceBytes of every block
         k = 0;
-        dest1 = new byte[lengthA];
+        dest = new byte[length];
 
-        for (i = 0; i < lengthA; i++)
+        for (i = 0; i < length; i++)
         {
             j = (int)Math.floor(i / 1024) * 1024;
-            sizeAtrB = lengthA - j;
-            if (sizeAtrB > 1024) sizeAtrB = 1024;
-            if (i < (j + sizeAtrB - sequenceBytes))
+            blockSize = length - j;
+            if (blockSize > 1024) blockSize = 1024;
+            if (i < (j + blockSize - sequenceBytes))
             {
-                dest1[k] = source[i];
+                dest[k] = source[i];
                 k++;
             }
         }
 
         try {
-            return new String(dest1, 0, k, "UTF-8");
+            return new String(dest, 0, k, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return "error while decoding";
         }
