@@ -39,8 +39,7 @@ public class EncodedStringDecoder {
             while (k>=1024) {
                 k-=1024;
             }
-            temp = source[i-1];
-            source[i-1] = (byte)(temp ^ preMask[k]);
+            source[i-1] ^= preMask[k];
         }
 
 
@@ -77,8 +76,7 @@ public class EncodedStringDecoder {
             while (k>=1024) {
                 k-=1024;
             }
-            temp = source[i-1];
-            source[i-1] = (byte)(temp ^ postMask[k]);
+            source[i-1] ^= postMask[k];
         }
 
 
@@ -88,7 +86,7 @@ public class EncodedStringDecoder {
 
         for (i = 0; i < length; i++)
         {
-            j = (int)Math.floor(i / 1024) * 1024;
+            j = i / 1024 * 1024;
             blockSize = length - j;
             if (blockSize > 1024) blockSize = 1024;
             if (i < (j + blockSize - sequenceBytes))
